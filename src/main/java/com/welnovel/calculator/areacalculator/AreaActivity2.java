@@ -162,6 +162,7 @@ public class AreaActivity2 extends FragmentActivity implements OnMapReadyCallbac
                                 // ".txt", inside "Saved Areas" at the external storage root. Any
                                 // exception while writing is only printed.
                                 File saveFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Saved Areas/" + input.getText().toString() + ".txt");
+                                saveFile.getParentFile().mkdirs();
                                 FileWriter fileWriter = new FileWriter(saveFile);
                                 // The format matches what onMapReady parses from "loadedData". For
                                 // example, two points give "pt0=12.5,77.25/pt1=12.6,77.3/".
