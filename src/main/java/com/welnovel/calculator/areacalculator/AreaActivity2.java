@@ -107,10 +107,12 @@ public class AreaActivity2 extends FragmentActivity implements OnMapReadyCallbac
                 // mMap stays null until onMapReady runs, so a tap before then only shows a toast.
                 if(mMap != null) {
                     // This removes every marker and the polygon from the map. Both lists are
-                    // emptied so the next tap is vertex 1 again and the indices stay aligned.
+                    // emptied so the next tap is vertex 1 again and the indices stay aligned, and
+                    // there is no result to save until a new polygon is drawn.
                     mMap.clear();
                     areaBounds.clear();
                     boundMarkers.clear();
+                    resultAvailable = false;
                     Toast.makeText(getApplicationContext(), "Map cleared." , Toast.LENGTH_LONG).show();
                     areaTV.setText("Area");
 

@@ -128,7 +128,7 @@ public class AreaActivity2Test {
     }
 
     @Test
-    public void clearRemovesMarkersAndPolygonAndNumbersFromOneAgain() {
+    public void clearRemovesMarkersPolygonAndResultAndNumbersFromOneAgain() {
         start(new Intent());
         tapTriangle(0.001);
         activity.findViewById(R.id.clearMapBtn).performClick();
@@ -137,6 +137,8 @@ public class AreaActivity2Test {
         assertTrue(map.getPolygons().isEmpty());
         assertEquals("Area", areaText());
         assertEquals("Map cleared.", ShadowToast.getTextOfLatestToast());
+        activity.findViewById(R.id.saveBtn).performClick();
+        assertNull(ShadowDialog.getLatestDialog());
         map.tap(new LatLng(1, 1));
         assertEquals("1", map.getMarkers().get(0).getTitle());
     }
