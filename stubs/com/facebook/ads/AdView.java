@@ -19,6 +19,11 @@ public class AdView extends View {
         setVisibility(VISIBLE);
     }
 
+    /** The placeholder holds no network or web view, so there is nothing more to release. */
+    public void destroy() {
+        setVisibility(GONE);
+    }
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int height = Math.round(adSize.heightDp * getResources().getDisplayMetrics().density);

@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 
 /** A plain, solid-coloured map area holding one GoogleMap. */
 public class SupportMapFragment extends Fragment {
-    private final GoogleMap map = new GoogleMap();
+    private GoogleMap map;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -23,6 +23,8 @@ public class SupportMapFragment extends Fragment {
 
     /** Hands the map over on the main thread after this call returns, as the real SDK does. */
     public void getMapAsync(final OnMapReadyCallback callback) {
+        if (map == null)
+            map = new GoogleMap(requireContext());
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

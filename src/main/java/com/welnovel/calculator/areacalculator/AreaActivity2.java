@@ -112,6 +112,7 @@ public class AreaActivity2 extends FragmentActivity implements OnMapReadyCallbac
                     mMap.clear();
                     areaBounds.clear();
                     boundMarkers.clear();
+                    polygon = null;
                     resultAvailable = false;
                     Toast.makeText(getApplicationContext(), "Map cleared." , Toast.LENGTH_LONG).show();
                     areaTV.setText("Area");
@@ -162,7 +163,7 @@ public class AreaActivity2 extends FragmentActivity implements OnMapReadyCallbac
                             try {
                                 // The file name is exactly the text typed in the dialog, plus
                                 // ".txt", inside "Saved Areas" at the external storage root. Any
-                                // exception while writing is only printed.
+                                // exception while writing is printed and shown as a toast.
                                 File saveFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Saved Areas/" + input.getText().toString() + ".txt");
                                 saveFile.getParentFile().mkdirs();
                                 FileWriter fileWriter = new FileWriter(saveFile);
@@ -177,6 +178,7 @@ public class AreaActivity2 extends FragmentActivity implements OnMapReadyCallbac
                                 fileWriter.close();
                             }catch (Exception e){
                                 e.printStackTrace();
+                                Toast.makeText(getApplicationContext(), "Area not saved." , Toast.LENGTH_LONG).show();
                             }
                         }
                     });
@@ -252,9 +254,11 @@ public class AreaActivity2 extends FragmentActivity implements OnMapReadyCallbac
             mMap.getUiSettings().setMyLocationButtonEnabled(true);
 
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-
-            }
-            mMap.setMyLocationEnabled(true);
+                // Without either permission the my-location layer throws, so it is asked for here and
+                // turned on in onRequestPermissionsResult once granted.
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
+            } else
+                mMap.setMyLocationEnabled(true);
 
             Intent intent = getIntent();
             // The extra holds entries of the form "ptN=lat,lng", each ended by "/".
@@ -493,6 +497,24 @@ public class AreaActivity2 extends FragmentActivity implements OnMapReadyCallbac
             e.printStackTrace();
         }
         clickRadio();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Either location permission is enough for the my-location layer. If the screen was
+        // recreated and its map is not ready yet, onMapReady turns the layer on instead.
+        for (int grant : grantResults)
+            if (grant == PackageManager.PERMISSION_GRANTED && mMap != null) {
+                mMap.setMyLocationEnabled(true);
+                break;
+            }
+    }
+
+    @Override
+    protected void onDestroy() {
+        fbad.destroy();
+        super.onDestroy();
     }
 
     /**

@@ -71,9 +71,11 @@ public class MapDistance_Activity extends FragmentActivity implements OnMapReady
         mMap.getUiSettings().setMyLocationButtonEnabled(true);
 
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-
-        }
-        mMap.setMyLocationEnabled(true);
+            // Without either permission the my-location layer throws, so it is asked for here and
+            // turned on in onRequestPermissionsResult once granted.
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
+        } else
+            mMap.setMyLocationEnabled(true);
 
 
 
@@ -127,6 +129,24 @@ public class MapDistance_Activity extends FragmentActivity implements OnMapReady
         });
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Either location permission is enough for the my-location layer. If the screen was
+        // recreated and its map is not ready yet, onMapReady turns the layer on instead.
+        for (int grant : grantResults)
+            if (grant == PackageManager.PERMISSION_GRANTED && mMap != null) {
+                mMap.setMyLocationEnabled(true);
+                break;
+            }
+    }
+
+    @Override
+    protected void onDestroy() {
+        fbad.destroy();
+        super.onDestroy();
+    }
+
     /**
      * Haversine great-circle distance on a sphere of radius 6371 km, returned in km. For example,
      * two points 1° of latitude apart on one meridian give c = π/180 ≈ 0.017453, which is about
@@ -149,7 +169,7 @@ public class MapDistance_Activity extends FragmentActivity implements OnMapReady
         // 111.19 becomes "111" and 0.4 becomes "0".
         DecimalFormat newFormat = new DecimalFormat("####");
         int kmInDec = Integer.valueOf(newFormat.format(km));
-        double meter = valueResult % 1000;
+        double meter = valueResult * 1000;
         int meterInDec = Integer.valueOf(newFormat.format(meter));
         Log.i("Radius Value", "" + valueResult + "   KM  " + kmInDec
                 + " Meter   " + meterInDec);

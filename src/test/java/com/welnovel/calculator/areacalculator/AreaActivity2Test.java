@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
@@ -107,6 +108,21 @@ public class AreaActivity2Test {
     }
 
     @Test
+    public void withoutLocationPermissionItIsAskedForAndTapsStillMeasure() {
+        start(new Intent());
+        assertFalse(map.isMyLocationEnabled());
+        assertEquals(List.of(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION),
+                List.of(shadowOf(activity).getLastRequestedPermission().requestedPermissions));
+        tapTriangle(0.001);
+        assertEquals(1, map.getPolygons().size());
+
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        start(new Intent());
+        assertTrue(map.isMyLocationEnabled());
+        assertNull(shadowOf(activity).getLastRequestedPermission());
+    }
+
+    @Test
     public void fewerThanThreePointsDrawNoPolygon() {
         start(new Intent());
         map.tap(new LatLng(0, 0));
@@ -172,6 +188,18 @@ public class AreaActivity2Test {
 
         File file = save("Field");
         assertEquals("pt0=0.0,0.0/pt1=0.0,0.001/pt2=0.001,0.0/pt3=0.001,0.001/", Files.readString(file.toPath()));
+    }
+
+    @Test
+    public void saveThatCannotWriteSaysSo() throws Exception {
+        start(new Intent());
+        tapTriangle(0.001);
+        File folder = new File(Environment.getExternalStorageDirectory(), "Saved Areas");
+        folder.getParentFile().mkdirs();
+        assertTrue(folder.createNewFile()); // a file where the folder should be
+
+        assertFalse(save("Field").exists());
+        assertEquals("Area not saved.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -1,8 +1,11 @@
 package com.welnovel.calculator.areacalculator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -56,6 +59,15 @@ public class MapDistance_ActivityTest {
         // Two degrees of the equator: 222.39 km.
         map.tap(new LatLng(0, 2));
         assertEquals("Total Distance 222 KM", distanceText());
+    }
+
+    @Test
+    public void locationPermissionIsAskedForAndTurnsOnMyLocationOnceGranted() {
+        assertFalse(map.isMyLocationEnabled());
+        String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+        shadowOf(activity.getApplication()).grantPermissions(asked);
+        activity.onRequestPermissionsResult(1, asked, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertTrue(map.isMyLocationEnabled());
     }
 
     @Test
