@@ -78,7 +78,7 @@ public class AreaActivity2 extends FragmentActivity implements OnMapReadyCallbac
         fbad = new AdView(this, getResources().getString(R.string.fb_banner_adid), AdSize.BANNER_HEIGHT_50);
 
         // Add the ad view to your activity layout
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.adView);
+        LinearLayout adContainer = findViewById(R.id.adView);
         adContainer.addView(fbad);
 
         // Initiate a request to load an ad.

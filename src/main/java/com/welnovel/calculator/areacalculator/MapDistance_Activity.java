@@ -41,12 +41,12 @@ public class MapDistance_Activity extends FragmentActivity implements OnMapReady
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_map);
 
-        txtdis = (TextView) findViewById(R.id.txtdis);
+        txtdis = findViewById(R.id.txtdis);
 
         fbad = new AdView(this, getResources().getString(R.string.fb_banner_adid), AdSize.BANNER_HEIGHT_50);
 
         // Add the ad view to your activity layout
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.adView);
+        LinearLayout adContainer = findViewById(R.id.adView);
         adContainer.addView(fbad);
 
         // Initiate a request to load an ad.
