@@ -25,7 +25,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.FragmentActivity;
 
-import com.bumptech.glide.request.RequestOptions;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -277,14 +276,12 @@ public class AreaActivity2 extends FragmentActivity implements OnMapReadyCallbac
                             areaBounds.add(dataPt);
                             // The label is the vertex's 1-based position, so the third point is
                             // "3".
-                            String areaText = new String(String.valueOf(areaBounds.size()).getBytes(), "UTF-8");
+                            String areaText = String.valueOf(areaBounds.size());
                             boundMarkers.add(mMap.addMarker(new MarkerOptions().position(dataPt).title(areaText)));
 
                             IconGenerator iconGenerator = new IconGenerator(getApplicationContext());
                             iconGenerator.setBackground(getResources().getDrawable(R.drawable.marker_icon_small));
                             Bitmap bitmap = iconGenerator.makeIcon(" " + areaText);
-
-                            final RequestOptions requestOptions = new RequestOptions().centerCrop();
 
                             // The marker just added is always the last element of boundMarkers.
                             boundMarkers.get(boundMarkers.size()-1).setDraggable(true);
@@ -392,7 +389,6 @@ public class AreaActivity2 extends FragmentActivity implements OnMapReadyCallbac
                         }
                         System.out.println(markerIndex);
                         if(markerIndex != -1) {
-                            boundMarkers.set(markerIndex, null);
                             boundMarkers.set(markerIndex, marker );
                             // Writing to the same index keeps areaBounds aligned with boundMarkers
                             // and keeps the ring order.
@@ -447,14 +443,12 @@ public class AreaActivity2 extends FragmentActivity implements OnMapReadyCallbac
                         // Each tap appends a vertex to the end, so the polygon edges follow the
                         // order of the taps.
                         areaBounds.add(latLng);
-                        String areaText = new String(String.valueOf(areaBounds.size()).getBytes(), "UTF-8");
+                        String areaText = String.valueOf(areaBounds.size());
                         boundMarkers.add(mMap.addMarker(new MarkerOptions().position(latLng).title(areaText)));
 
                         IconGenerator iconGenerator = new IconGenerator(getApplicationContext());
                         iconGenerator.setBackground(getResources().getDrawable(R.drawable.marker_icon_small));
                         Bitmap bitmap = iconGenerator.makeIcon(" " + areaText);
-
-                        final RequestOptions requestOptions = new RequestOptions().centerCrop();
 
                         boundMarkers.get(boundMarkers.size()-1).setDraggable(true);
                         boundMarkers.get(boundMarkers.size()-1).setIcon(BitmapDescriptorFactory.fromBitmap(bitmap));

@@ -92,7 +92,7 @@ public class MapDistance_Activity extends FragmentActivity implements OnMapReady
                     mMap.addMarker(markerOptions);
 
 
-                                l1=(new LatLng(latLng.latitude,  latLng.longitude));
+                                l1=latLng;
                             }
 
                              else if(count==2){
@@ -103,7 +103,7 @@ public class MapDistance_Activity extends FragmentActivity implements OnMapReady
                     mMap.addMarker(markerOptions);
 
 
-                    l2=(new LatLng(latLng.latitude,  latLng.longitude));
+                    l2=latLng;
                     CalculationByDistance(l1,l2);
                              }
                              else {
@@ -118,7 +118,7 @@ public class MapDistance_Activity extends FragmentActivity implements OnMapReady
                         mMap.animateCamera(CameraUpdateFactory.newLatLng(latLng));
                         mMap.addMarker(markerOptions);
 
-                        l1=(new LatLng(latLng.latitude,  latLng.longitude));
+                        l1=latLng;
                              }
 
 
@@ -164,17 +164,16 @@ public class MapDistance_Activity extends FragmentActivity implements OnMapReady
         double c = 2 * Math.asin(Math.sqrt(a));
         int Radius = 6371;// radius of earth in Km
         double valueResult = Radius * c;
-        double km = valueResult / 1;
         // "####" has no fraction digits, so the value is rounded half-even to a whole number:
         // 111.19 becomes "111" and 0.4 becomes "0".
         DecimalFormat newFormat = new DecimalFormat("####");
-        int kmInDec = Integer.valueOf(newFormat.format(km));
+        int kmInDec = Integer.valueOf(newFormat.format(valueResult));
         double meter = valueResult * 1000;
         int meterInDec = Integer.valueOf(newFormat.format(meter));
         Log.i("Radius Value", "" + valueResult + "   KM  " + kmInDec
                 + " Meter   " + meterInDec);
         // Only whole kilometres are shown, so any distance under 0.5 km reads "0 KM".
         txtdis.setText("Total Distance "+kmInDec + " KM");
-        return Radius * c;
+        return valueResult;
     }
 }
