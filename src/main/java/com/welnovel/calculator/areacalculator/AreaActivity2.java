@@ -276,12 +276,12 @@ public class AreaActivity2 extends FragmentActivity implements OnMapReadyCallbac
                             areaBounds.add(dataPt);
                             // The label is the vertex's 1-based position, so the third point is
                             // "3".
-                            String areaText = String.valueOf(areaBounds.size());
-                            boundMarkers.add(mMap.addMarker(new MarkerOptions().position(dataPt).title(areaText)));
+                            String markerLabel = String.valueOf(areaBounds.size());
+                            boundMarkers.add(mMap.addMarker(new MarkerOptions().position(dataPt).title(markerLabel)));
 
                             IconGenerator iconGenerator = new IconGenerator(getApplicationContext());
                             iconGenerator.setBackground(getResources().getDrawable(R.drawable.marker_icon_small));
-                            Bitmap bitmap = iconGenerator.makeIcon(" " + areaText);
+                            Bitmap bitmap = iconGenerator.makeIcon(" " + markerLabel);
 
                             // The marker just added is always the last element of boundMarkers.
                             boundMarkers.get(boundMarkers.size()-1).setDraggable(true);
@@ -394,9 +394,9 @@ public class AreaActivity2 extends FragmentActivity implements OnMapReadyCallbac
                             // and keeps the ring order.
                             areaBounds.set(markerIndex, marker.getPosition());
 
-                            PolygonOptions polygonOptions2 = new PolygonOptions();
+                            PolygonOptions polygonOptions = new PolygonOptions();
                             for (LatLng ll : areaBounds) {
-                                polygonOptions2.add(ll);
+                                polygonOptions.add(ll);
                                 System.out.println("mrkrCheck : " + ll.latitude + "  " + ll.longitude);
                             }
                             System.out.println("marker position " + marker.getPosition().latitude + "  " + marker.getPosition().longitude);
@@ -407,7 +407,7 @@ public class AreaActivity2 extends FragmentActivity implements OnMapReadyCallbac
                                 if(polygon != null)
                                     polygon.remove();
                                 polygon = null;
-                                polygon = mMap.addPolygon(polygonOptions2.strokeColor(Color.argb(255, 49, 101, 187))
+                                polygon = mMap.addPolygon(polygonOptions.strokeColor(Color.argb(255, 49, 101, 187))
                                         .fillColor(Color.argb(100, 49, 101, 187)));
 
                                 resultAvailable = true;
@@ -443,12 +443,12 @@ public class AreaActivity2 extends FragmentActivity implements OnMapReadyCallbac
                         // Each tap appends a vertex to the end, so the polygon edges follow the
                         // order of the taps.
                         areaBounds.add(latLng);
-                        String areaText = String.valueOf(areaBounds.size());
-                        boundMarkers.add(mMap.addMarker(new MarkerOptions().position(latLng).title(areaText)));
+                        String markerLabel = String.valueOf(areaBounds.size());
+                        boundMarkers.add(mMap.addMarker(new MarkerOptions().position(latLng).title(markerLabel)));
 
                         IconGenerator iconGenerator = new IconGenerator(getApplicationContext());
                         iconGenerator.setBackground(getResources().getDrawable(R.drawable.marker_icon_small));
-                        Bitmap bitmap = iconGenerator.makeIcon(" " + areaText);
+                        Bitmap bitmap = iconGenerator.makeIcon(" " + markerLabel);
 
                         boundMarkers.get(boundMarkers.size()-1).setDraggable(true);
                         boundMarkers.get(boundMarkers.size()-1).setIcon(BitmapDescriptorFactory.fromBitmap(bitmap));
@@ -515,12 +515,12 @@ public class AreaActivity2 extends FragmentActivity implements OnMapReadyCallbac
      * Returns the smallest bounds that contain every point. LatLngBounds.Builder.build throws on
      * an empty list; here it is only called with a polygon of at least three points.
      */
-    private static LatLngBounds getPolygonLatLngBounds(final List<LatLng> polygonOptionsPoints) {
-        final LatLngBounds.Builder centerBuilder = LatLngBounds.builder();
-        for (LatLng point : polygonOptionsPoints) {
-            centerBuilder.include(point);
+    private static LatLngBounds getPolygonLatLngBounds(final List<LatLng> points) {
+        final LatLngBounds.Builder boundsBuilder = LatLngBounds.builder();
+        for (LatLng point : points) {
+            boundsBuilder.include(point);
         }
-        return centerBuilder.build();
+        return boundsBuilder.build();
     }
     /**
      * Switches the map type from the radio group. It is installed from onMapReady, so mMap is
@@ -531,9 +531,9 @@ public class AreaActivity2 extends FragmentActivity implements OnMapReadyCallbac
         RadioGroup rg = findViewById(R.id.radioGender);
         rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 // An id not listed here leaves the map type unchanged.
-                switch (i)
+                switch (checkedId)
                 {
                     case R.id.r1:
                         mMap.setMapType( GoogleMap.MAP_TYPE_NORMAL);

@@ -29,7 +29,7 @@ public class MapDistance_Activity extends FragmentActivity implements OnMapReady
 
     private GoogleMap mMap;
     AdView fbad;
-    LatLng l1,l2;
+    LatLng startPoint,endPoint;
     /**
      * Taps in the current measurement: 1 after the start is set, 2 after the end is set.
      */
@@ -92,7 +92,7 @@ public class MapDistance_Activity extends FragmentActivity implements OnMapReady
                     mMap.addMarker(markerOptions);
 
 
-                                l1=latLng;
+                                startPoint=latLng;
                             }
 
                              else if(count==2){
@@ -103,8 +103,8 @@ public class MapDistance_Activity extends FragmentActivity implements OnMapReady
                     mMap.addMarker(markerOptions);
 
 
-                    l2=latLng;
-                    CalculationByDistance(l1,l2);
+                    endPoint=latLng;
+                    CalculationByDistance(startPoint,endPoint);
                              }
                              else {
                         // The count is reset to 1 rather than 0 because this tap is already the
@@ -118,7 +118,7 @@ public class MapDistance_Activity extends FragmentActivity implements OnMapReady
                         mMap.animateCamera(CameraUpdateFactory.newLatLng(latLng));
                         mMap.addMarker(markerOptions);
 
-                        l1=latLng;
+                        startPoint=latLng;
                              }
 
 
